@@ -1449,6 +1449,7 @@ public class BusinessTemplateReader
      * @return 隣のセル。
      */
     private Cell getNextCell(Cell currCell, boolean downward) {
+    	if (currCell == null) return null;
     	int currRow = currCell.getRowIndex();
     	int currCol = currCell.getColumnIndex();
     	int nextRow = currRow;
@@ -2848,7 +2849,7 @@ public class BusinessTemplateReader
         	valueListList.add(lValue);
         }
     	List allTuples = new ArrayList();
-        expandDimMemInfoMap_Z_sub(0, valueListList, new DimensionMemberInfo[valueListList.size()], allTuples);
+        if (valueListList.size() > 0) expandDimMemInfoMap_Z_sub(0, valueListList, new DimensionMemberInfo[valueListList.size()], allTuples);
         
         List headerYList = new ArrayList();
         int size = allTuples.size();
@@ -2926,6 +2927,7 @@ public class BusinessTemplateReader
                         + " dimension=" + dim_id + " -> element declaration isn't found.");
                 errorHandler.warning(ex);
             }
+            return;
         }
         String value = null;
         // The first parameter is the filter value; with no parameters, the value is null.

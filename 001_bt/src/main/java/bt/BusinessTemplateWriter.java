@@ -224,9 +224,6 @@ public class BusinessTemplateWriter {
 
       TLTable table = (TLTable)tables.get(tableNo);
       TableProperty tableProp = getTableProperty(table, tableNo + 1, taxonomySet);
-      // The call for tableNo 0 creates the TABLES sheet, so it runs before any table sheet exists
-      // and makes TABLES the first sheet.
-      writeTableProperty(wb, tableProp, tableNo);
       String roleId_postfix = tableProp.prefix;
       List sameRoleIdList;
       if (tableRoleIds.containsKey(tableProp.prefix)) {
@@ -238,6 +235,10 @@ public class BusinessTemplateWriter {
       }
       sameRoleIdList.add(roleId_postfix);
       tableRoleIds.put(tableProp.prefix, sameRoleIdList);
+      // The call for tableNo 0 creates the TABLES sheet, so it runs before any table sheet exists
+      // and makes TABLES the first sheet. Its prefix names the sheet.
+      tableProp.prefix = tableProp.begRoleId = roleId_postfix;
+      writeTableProperty(wb, tableProp, tableNo);
 
       if (errorHandler != null)
         errorHandler.message("Create worksheet (" + roleId_postfix +  ").");
@@ -436,7 +437,7 @@ public class BusinessTemplateWriter {
     if (displayFrame) {
       setBTAddInfoZ(taxonomy);
       leading_col_num = LEADING_COL_NUM;
-      col_no = leading_col_num + btTable_y.max_col_num;
+      col_no = leading_col_num + (btTable_y.total_row_num > 0 ? btTable_y.max_col_num : 0);
       writeBTAddInfoZ(sheet);
 
       col_no = 0;
@@ -820,8 +821,8 @@ public class BusinessTemplateWriter {
           if (colNo - beg_colNo > 1) {
             BTCell cellWithSameRuleNode = (BTCell)btRow.btCells.get(beg_colNo);
             BooleanValue absAttr = getAbsAttr(cellWithSameRuleNode.ruleNode);
+            clearMergedCellValue(sheet, row_no+rowNo, row_no+rowNo, col_no+beg_colNo, col_no+colNo-1);
             if (!absAttr.booleanValue()) {
-              clearMergedCellValue(sheet, row_no+rowNo, row_no+rowNo, col_no+beg_colNo, col_no+colNo-1);
               sheet.addMergedRegion(new CellRangeAddress(row_no+rowNo, row_no+rowNo, col_no+beg_colNo, col_no+colNo-1));
             }
           }
@@ -831,8 +832,8 @@ public class BusinessTemplateWriter {
           if (colNo == btTable_y.max_col_num - 1 && colNo - beg_colNo > 0) {
             BTCell cellWithSameRuleNode = (BTCell)btRow.btCells.get(beg_colNo);
             BooleanValue absAttr = getAbsAttr(cellWithSameRuleNode.ruleNode);
+            clearMergedCellValue(sheet, row_no+rowNo, row_no+rowNo, col_no+beg_colNo, col_no+colNo);
             if (!absAttr.booleanValue()) {
-              clearMergedCellValue(sheet, row_no+rowNo, row_no+rowNo, col_no+beg_colNo, col_no+colNo);
               sheet.addMergedRegion(new CellRangeAddress(row_no+rowNo, row_no+rowNo, col_no+beg_colNo, col_no+colNo));
             }
           }
@@ -971,7 +972,7 @@ public class BusinessTemplateWriter {
       XSSFRow row = sheet.createRow(row_no++);
       for (int colNo = 0; colNo < btTable_x.total_col_num; colNo++) {
         BTCol btCol = (BTCol)btTable_x.btCols.get(colNo);
-        BTCell btCell = (BTCell)btCol.btCells.get(0);
+        BTCell btCell = (BTCell)btCol.btCells.get(btTable_x.max_row_num-1);
         TLRuleNode ruleNode = btCell.ruleNode;
   
         XSSFCell cell = row.createCell(col_no+colNo);

@@ -212,7 +212,7 @@ public class TableLinkbaseBuilder {
     // and saving is requested.
     if (tableSize > 0 && saveLinkbaseFlag == true) {
       // Taxonomy Schemaを保存する
-      String entryURI = "http://www.belnonex.com/entry";
+      String entryURI = BusinessTemplateReader.ENTRY_POINT_SCHEMA_NAMESPACE;
       XMLSchema taxonomySchema = taxonomy.getXMLSchema(entryURI);
       saveXMLSchema(taxonomySchema, null);
       Utility.normalizeXmlFile(taxonomySchema.getSystemId());
@@ -330,7 +330,7 @@ public class TableLinkbaseBuilder {
     schemaModel.setRoleType(roleURI, roleID, elemNS, elemLocalName, tableInfo.tableProperty.begRoleDef);
 
     // Entry URIを取得する
-    String entryURI = "http://www.belnonex.com/entry";
+    String entryURI = BusinessTemplateReader.ENTRY_POINT_SCHEMA_NAMESPACE;
 
     // Schemaを追加する
     linkModel.addSchema(entryURI, schemaModel);

@@ -244,7 +244,7 @@ public class SingleExcelInstanceReporter extends AbstractInstanceReporter {
 		InstanceElementColumnGroup columns = reportInfo.getColumnGroup();
 
 		int startCol = 1;
-		int endCol = 1 + getRowHeaderMaxDepth() + 1 + columns.size() * 2 + 1;
+		int endCol = 1 + getRowHeaderMaxDepth() + sheet.getColumnCount() * columns.size() * 2;
 
 		// The merged region is registered before the row exists; the title cell is its first cell.
 		Region region = new Region(nextRow, (short) startCol, nextRow, (short) endCol);
@@ -541,9 +541,7 @@ public class SingleExcelInstanceReporter extends AbstractInstanceReporter {
 				// numeric
 				try {
 					// rempve ,
-					valueString = valueString.replaceAll(",", "");
-
-					double d = Double.parseDouble(valueString);
+					double d = Double.parseDouble(valueString.replaceAll(",", ""));
 					cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 					cell.setCellValue(d);
 				} catch (NumberFormatException e) {
@@ -673,5 +671,5 @@ public class SingleExcelInstanceReporter extends AbstractInstanceReporter {
 	protected HSSFFont footnoteFont;
 	protected int valueWidth;
 
-	private short nextRow;
+	private int nextRow;
 }
