@@ -22,7 +22,7 @@ public class BusinessTemplateProcessor
 	/** 進捗状況通知ハンドラ */
 	private BusinessTemplateProgressEventHandler eventHandler;
 	/** 進捗状況通知ハンドラのデフォルト値 */
-	private BusinessTemplateProgressEventHandler eventHandler_default;
+	private BusinessTemplateProgressEventHandler eventHandler_default = new DefaultBusinessTemplateProgressEventHandler();
 
 	/** エラーハンドラのデフォルト実装（<code>errorHandler</code>に何も設定していない場合に使用する） */
 	private BusinessTemplateErrorHandler errorHandler_default = new DefaultBusinessTemplateErrorHandler();
@@ -125,6 +125,7 @@ public class BusinessTemplateProcessor
 	{
 		// setErrorHandler(null) restores this same default, so errorHandler is never null.
 		this.errorHandler = errorHandler_default;
+		this.eventHandler = eventHandler_default;
 	}
 
 	/**

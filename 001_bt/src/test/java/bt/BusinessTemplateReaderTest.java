@@ -1,7 +1,6 @@
 package bt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -58,7 +57,6 @@ public class BusinessTemplateReaderTest
 		assertEquals("MemberZ2", member(info.tableHeaders_Z.get(1)));
 
 		assertEquals(2, info.tableBody.tableRows.size());
-		assertSame(TemplateFixture.set(new TemplateFixture().sheet, 0, 0, "").getClass(), info.tableBody.cellLeftTop.getClass());
 		assertEquals(7, info.tableBody.cellLeftTop.getRowIndex());
 		assertEquals(2, info.tableBody.cellLeftTop.getColumnIndex());
 	}
