@@ -1449,7 +1449,6 @@ public class BusinessTemplateReader
      * @return 隣のセル。
      */
     private Cell getNextCell(Cell currCell, boolean downward) {
-    	if (currCell == null) return null;
     	int currRow = currCell.getRowIndex();
     	int currCol = currCell.getColumnIndex();
     	int nextRow = currRow;
@@ -2072,7 +2071,7 @@ public class BusinessTemplateReader
                     }
                     DimensionMemberInfo dmInfo = new DimensionMemberInfo(dim_id, mid);
                     dim_mem_List.add(dmInfo);
-                    cc = getNextCell(cc, false);
+                    cc = Utility.getCell(cell.getSheet(), cell.getRowIndex(), cell.getColumnIndex() + 1 + dim_mem_List.size());
                 }
                 //dim_id_mapにディメンションごとの情報を作成してセットする。
                 DimensionItemInfo diInfo = new DimensionItemInfo(dim_id);
@@ -2107,7 +2106,7 @@ public class BusinessTemplateReader
                     }
                     SubAspectInfo saInfo = new SubAspectInfo(dim_id, asasId);
                     memberList.add(saInfo);
-                    cc = getNextCell(cc, false);
+                    cc = Utility.getCell(cell.getSheet(), cell.getRowIndex(), cell.getColumnIndex() + 1 + memberList.size());
                 }
                 AspectInfo aInfo = new AspectInfo(dim_id, memberList);
                 aspectInfos.add(aInfo);
@@ -2157,7 +2156,7 @@ public class BusinessTemplateReader
                     }
                     DimensionMemberInfo dmInfo = new DimensionMemberInfo(dim_id, mid);
                     dim_mem_List.add(dmInfo);
-                    cc = getNextCell(cc, true); //y方向へ一つ行く。
+                    cc = Utility.getCell(cell.getSheet(), cell.getRowIndex() + 1 + dim_mem_List.size(), cell.getColumnIndex()); //y方向へ一つ行く。
                 }
 
                 //dim_id_mapにディメンションごとの情報を作成してセットする。
@@ -2191,7 +2190,7 @@ public class BusinessTemplateReader
                     }
                     SubAspectInfo saInfo = new SubAspectInfo(dim_id, asasId);
                     memberList.add(saInfo);
-                    cc = getNextCell(cc, true); //y方向へ一つ行く。
+                    cc = Utility.getCell(cell.getSheet(), cell.getRowIndex() + 1 + memberList.size(), cell.getColumnIndex()); //y方向へ一つ行く。
                 }
                 AspectInfo aInfo = new AspectInfo(dim_id, memberList);
                 aspectInfos.add(aInfo);

@@ -697,19 +697,20 @@ public class TableLinkbaseBuilder {
     // Breakdown要素を作成する
     TLBreakdown breakdownModel = ((TLTableLinkImpl)linkModel).createBreakdown(linkbaseModel, linkDeclModel);
 
-    // Each map value is a list of DimensionMemberInfo that becomes one root rule node, with one
-    // aspect per entry. Root order follows the map's iteration order.
+    // Each map value lists the members of one Z dimension; each member becomes one root rule node
+    // with its one aspect. Root order follows the map's iteration order.
     Iterator iterRootDim = rootDimensions.values().iterator();
     while (iterRootDim.hasNext()) {
       List dimensions = (List)iterRootDim.next();
-
+      for (int m = 0; m < dimensions.size(); m++) {
       TLRuleNode ruleNodeModel = linkModel.createRuleNode(linkbaseModel, linkDeclModel);
-      this.setAspectRule(dimensions, ruleNodeModel, linkModel, linkbaseModel);
+      this.setAspectRule(dimensions.subList(m, m + 1), ruleNodeModel, linkModel, linkbaseModel);
 
       // Rule Nodeを識別するための固有の識別子をLinkbase Elementに設定する
       linkModel.finalize(linkbaseModel, linkDeclModel, ruleNodeModel);
       // BreakdownにRoot Nodeを追加する
       breakdownModel.addRootNode(linkbaseModel, linkDeclModel, ruleNodeModel);
+      }
     }
     // Breakdown要素を識別するための固有の識別子をLinkbase Elementに設定する
     linkModel.finalize(linkbaseModel, linkDeclModel, breakdownModel);

@@ -88,4 +88,22 @@ public class BusinessTemplateReaderTest
 		}
 		assertEquals("[Table property sheet (TABLES) isn't correct.]", warnings.toString());
 	}
+
+	@Test
+	public void missingBaseItemCellAndUnknownTypedDimensionOnlyWarn() throws Exception
+	{
+		TemplateFixture fixture = new TemplateFixture();
+		fixture.sheet.getRow(11).removeCell(fixture.sheet.getRow(11).getCell(2));
+		fixture.set(1, 2, "Filter-typedDimension-DimT");
+		fixture.set(1, 3, "xs:integer(.) > 0");
+		fixture.set(1, 4, "");
+		List<String> warnings = new ArrayList<String>();
+
+		TableInfo info = (TableInfo)((List)fixture.parse(tmp.getRoot(), warnings).tblInfos.get(0)).get(0);
+
+		assertEquals(0, ((TableHeader)info.tableHeaders_X.get(0)).dimMemInfos.size());
+		assertEquals("PrimaryB", member(info.tableHeaders_X.get(1)));
+		assertEquals(0, info.tableHeaders_Z.size());
+		assertEquals("[[FilterAxis/Typed Dimension Filter] dimension=DimT -> element declaration isn't found.]", warnings.toString());
+	}
 }

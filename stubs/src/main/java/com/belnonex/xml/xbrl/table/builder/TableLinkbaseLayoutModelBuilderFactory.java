@@ -31,17 +31,9 @@ public class TableLinkbaseLayoutModelBuilderFactory {
 		this.errorHandler = errorHandler;
 	}
 
-	public TLProcessErrorHandler getErrorHandler() {
-		return errorHandler;
-	}
-
 	/** The processor used to save; a new one is used when none is set. */
 	public void setXBRLProcessor(XBRLProcessor xbrlProcessor) {
 		this.xbrlProcessor = xbrlProcessor;
-	}
-
-	public XBRLProcessor getXBRLProcessor() {
-		return xbrlProcessor;
 	}
 
 	public TableLinkbaseLayoutModelBuilder createTableLinkbaseLayoutModelBuilder(DimensionalInstance dimensionalInstance) {

@@ -22,10 +22,6 @@ public class FLTypedDimensionFilter extends FLFilter {
 		setAttribute(null, "test", test);
 	}
 
-	public String getTest() {
-		return getAttribute(null, "test");
-	}
-
 	public void setDimension(FLQNameModel dimension) {
 		this.dimension = dimension;
 	}

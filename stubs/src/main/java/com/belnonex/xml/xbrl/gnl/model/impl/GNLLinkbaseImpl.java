@@ -1,6 +1,9 @@
 /* Stand-in for the XBRL SDK's GNLLinkbaseImpl (not the vendor's code): written from this project's callers. */
 package com.belnonex.xml.xbrl.gnl.model.impl;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.belnonex.xml.xbrl.gnl.model.GNLLinkDecl;
 import com.belnonex.xml.xbrl.gnl.model.GNLLinkbase;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -11,8 +14,10 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
  * time.
  */
 public class GNLLinkbaseImpl implements GNLLinkbase {
+	// label counters per xwand linkbase, so that several views of one file share them
+	private static final Map<Linkbase, int[]> LABEL_COUNTS = new WeakHashMap<Linkbase, int[]>();
+
 	private final Linkbase linkbase;
-	private int labelCount;
 
 	public GNLLinkbaseImpl(Linkbase linkbase) {
 		this.linkbase = linkbase;
@@ -54,6 +59,13 @@ public class GNLLinkbaseImpl implements GNLLinkbase {
 
 	/** A new xlink:label / id, unique in this linkbase: base_1, base_2, ... */
 	public String nextLabel(String base) {
-		return base + "_" + (++labelCount);
+		synchronized (LABEL_COUNTS) {
+			int[] count = LABEL_COUNTS.get(linkbase);
+			if (count == null) {
+				count = new int[1];
+				LABEL_COUNTS.put(linkbase, count);
+			}
+			return base + "_" + (++count[0]);
+		}
 	}
 }

@@ -23,20 +23,14 @@ import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 
 /** The table-linkbase builder of one dimensional instance (its taxonomy set). */
 public class TableLinkbaseLayoutModelBuilderImpl implements TableLinkbaseLayoutModelBuilder {
-	private final DimensionalInstance dimensionalInstance;
 	private final XBRLProcessor xbrlProcessor;
 	private final TLProcessErrorHandler errorHandler;
 	private final TLTableLinkImpl tableLink;
 
 	public TableLinkbaseLayoutModelBuilderImpl(DimensionalInstance dimensionalInstance, XBRLProcessor xbrlProcessor, TLProcessErrorHandler errorHandler) {
-		this.dimensionalInstance = dimensionalInstance;
 		this.xbrlProcessor = xbrlProcessor;
 		this.errorHandler = errorHandler;
 		this.tableLink = new TLTableLinkImpl(dimensionalInstance.getInstance().getTaxonomySet());
-	}
-
-	public DimensionalInstance getDimensionalInstance() {
-		return dimensionalInstance;
 	}
 
 	public List getResourceInformations() {

@@ -9,11 +9,7 @@ public interface TLSchema {
 
 	void setTargetNamespace(String namespaceURI);
 
-	String getTargetNamespace();
-
 	void putNamespacePrefix(String namespaceURI, String prefix);
-
-	String getNamespacePrefix(String namespaceURI);
 
 	/** Declares a link:roleType (id, definition, usedOn {usedOnNs}usedOnLocalName). */
 	void setRoleType(String roleURI, String id, String usedOnNamespace, String usedOnLocalName, String definition);

@@ -19,8 +19,6 @@ public abstract class TLTable extends GNLLinkObject {
 	/** The aspectModel attribute (e.g. "dimensional"). */
 	public abstract void setAspectModel(String aspectModel);
 
-	public abstract String getAspectModel();
-
 	/** Attaches a generic label with the role (element-label arc). */
 	public abstract void addGenericLabel(TLLinkbase linkbase, TLLinkDecl linkDecl, String labelRole, GNLLabel label) throws GNLDataModelException;
 

@@ -33,18 +33,6 @@ public class FLPeriodRule {
 		return start == null && end == null;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
-	public String getStart() {
-		return start;
-	}
-
-	public String getEnd() {
-		return end;
-	}
-
 	public void writeTo(Element period, GNLWriter writer) {
 		if (isInstant()) {
 			Element e = writer.element(period, FLAspect.FORMULA_NS, "instant");

@@ -57,19 +57,11 @@ public class TLSchemaImpl implements TLSchema {
 		getXWandXMLSchema();
 	}
 
-	public String getTargetNamespace() {
-		return schema != null ? schema.getTargetNamespace() : targetNamespace;
-	}
-
 	public void putNamespacePrefix(String namespaceURI, String prefix) {
 		if (schema != null)
 			schema.putNamespacePrefix(namespaceURI, prefix);
 		else
 			prefixes.put(namespaceURI, prefix);
-	}
-
-	public String getNamespacePrefix(String namespaceURI) {
-		return schema != null ? schema.getNamespacePrefix(namespaceURI) : prefixes.get(namespaceURI);
 	}
 
 	public void setRoleType(String roleURI, String id, String usedOnNamespace, String usedOnLocalName, String definition) {

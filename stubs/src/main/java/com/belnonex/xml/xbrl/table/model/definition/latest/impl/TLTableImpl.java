@@ -35,10 +35,6 @@ public class TLTableImpl extends TLTable {
 		setAttribute(null, "aspectModel", aspectModel);
 	}
 
-	public String getAspectModel() {
-		return getAttribute(null, "aspectModel");
-	}
-
 	public void addGenericLabel(TLLinkbase linkbase, TLLinkDecl linkDecl, String labelRole, GNLLabel label) throws GNLDataModelException {
 		if (label == null)
 			throw new GNLDataModelException("no label to add");
