@@ -1,12 +1,10 @@
 /* Stand-in for the XBRL SDK's generic arc model (not the vendor's code): written from this project's callers. */
 package com.belnonex.xml.xbrl.gnl.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.w3c.dom.Element;
 
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLWriter;
+import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
 
 /** An arc of a generic link: element QName, arcrole, from/to resources, order and extra attributes. */
 public class GNLArc {
@@ -16,7 +14,7 @@ public class GNLArc {
 	private final GNLLinkObject from;
 	private final GNLLinkObject to;
 	private Double order;
-	private final List<String[]> attributes = new ArrayList<String[]>();
+	private final UserAttrList attributes = new UserAttrList();
 
 	public GNLArc(String namespaceURI, String localName, String arcrole, GNLLinkObject from, GNLLinkObject to) {
 		this.namespaceURI = namespaceURI;
@@ -62,29 +60,12 @@ public class GNLArc {
 
 	/** Sets an attribute (namespace null or "" = unqualified); a null value removes it. */
 	public void setAttribute(String ns, String local, String value) {
-		ns = ns == null ? "" : ns;
-		for (int i = 0; i < attributes.size(); i++) {
-			String[] a = attributes.get(i);
-			if (a[0].equals(ns) && a[1].equals(local)) {
-				if (value == null)
-					attributes.remove(i);
-				else
-					a[2] = value;
-				return;
-			}
-		}
-		if (value != null)
-			attributes.add(new String[] { ns, local, value });
+		attributes.setAttribute(ns, local, value);
 	}
 
 	/** The attribute value, or null. */
 	public String getAttribute(String ns, String local) {
-		ns = ns == null ? "" : ns;
-		for (String[] a : attributes) {
-			if (a[0].equals(ns) && a[1].equals(local))
-				return a[2];
-		}
-		return null;
+		return attributes.getAttribute(ns, local);
 	}
 
 	/** Writes the arc element into the link element (both ends must be finalized). */
@@ -98,8 +79,8 @@ public class GNLArc {
 			double d = order.doubleValue();
 			e.setAttributeNS(null, "order", d == Math.rint(d) ? Long.toString((long)d) : Double.toString(d));
 		}
-		for (String[] a : attributes)
-			writer.attribute(e, a[0], a[1], a[2]);
+		for (int i = 0; i < attributes.size(); i++)
+			writer.attribute(e, attributes.getNamespace(i), attributes.getLocalName(i), attributes.getValue(i));
 		return e;
 	}
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLWriter;
+import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
 
 /**
  * A resource of a generic link (table, breakdown, rule node, label, formula, filter, variable,
@@ -54,7 +55,7 @@ public abstract class GNLLinkObject {
 	private String id;
 	private String role;
 	private GNLLinkDecl ownerLinkDecl;
-	private final List<String[]> attributes = new ArrayList<String[]>();
+	private final UserAttrList attributes = new UserAttrList();
 	private final List<GNLArc> arcs = new ArrayList<GNLArc>();
 
 	protected GNLLinkObject(String namespaceURI, String localName) {
@@ -111,34 +112,12 @@ public abstract class GNLLinkObject {
 
 	/** Sets an attribute (namespace null or "" = unqualified); a null value removes it. */
 	public void setAttribute(String ns, String local, String value) {
-		ns = ns == null ? "" : ns;
-		for (int i = 0; i < attributes.size(); i++) {
-			String[] a = attributes.get(i);
-			if (a[0].equals(ns) && a[1].equals(local)) {
-				if (value == null)
-					attributes.remove(i);
-				else
-					a[2] = value;
-				return;
-			}
-		}
-		if (value != null)
-			attributes.add(new String[] { ns, local, value });
+		attributes.setAttribute(ns, local, value);
 	}
 
 	/** The attribute value, or null. */
 	public String getAttribute(String ns, String local) {
-		ns = ns == null ? "" : ns;
-		for (String[] a : attributes) {
-			if (a[0].equals(ns) && a[1].equals(local))
-				return a[2];
-		}
-		return null;
-	}
-
-	/** The attributes as {namespace, localName, value} triples, in the order set. */
-	public List<String[]> getAttributes() {
-		return attributes;
+		return attributes.getAttribute(ns, local);
 	}
 
 	/**
@@ -226,8 +205,8 @@ public abstract class GNLLinkObject {
 
 	/** Hook for subclasses: writes the child elements / text and extra attributes of the resource. */
 	protected void writeContent(Element element, GNLWriter writer) {
-		for (String[] a : attributes)
-			writer.attribute(element, a[0], a[1], a[2]);
+		for (int i = 0; i < attributes.size(); i++)
+			writer.attribute(element, attributes.getNamespace(i), attributes.getLocalName(i), attributes.getValue(i));
 	}
 
 	/** Writes the resource element into the link element. */

@@ -6,20 +6,26 @@ import java.util.List;
 
 /**
  * Extra attributes written on an element (an arc, a schema root): namespace ("" for none),
- * local name and value, in the order set. Setting an existing attribute replaces its value.
+ * local name and value, in the order set. Setting an existing attribute replaces its value; a
+ * null value removes it.
  */
 public class UserAttrList {
 	private final List<String[]> attrs = new ArrayList<String[]>();
 
 	public void setAttribute(String namespace, String localName, String value) {
 		String ns = namespace == null ? "" : namespace;
-		for (String[] a : attrs) {
+		for (int i = 0; i < attrs.size(); i++) {
+			String[] a = attrs.get(i);
 			if (a[0].equals(ns) && a[1].equals(localName)) {
-				a[2] = value;
+				if (value == null)
+					attrs.remove(i);
+				else
+					a[2] = value;
 				return;
 			}
 		}
-		attrs.add(new String[] { ns, localName, value });
+		if (value != null)
+			attrs.add(new String[] { ns, localName, value });
 	}
 
 	public String getAttribute(String namespace, String localName) {

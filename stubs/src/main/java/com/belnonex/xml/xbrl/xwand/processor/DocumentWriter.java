@@ -44,8 +44,8 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleTypeList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.role.UsedOn;
 
 /** Builds the XML of schemas and linkbases of the taxonomy model and writes it. */
-class DocumentWriter {
-	static final String XSD_NS = TaxonomyLoader.XSD_NS;
+public class DocumentWriter {
+	public static final String XSD_NS = TaxonomyLoader.XSD_NS;
 	static final String LINK_NS = TaxonomyLoader.LINK_NS;
 	static final String XLINK_NS = TaxonomyLoader.XLINK_NS;
 	static final String XMLNS_NS = TaxonomyLoader.XMLNS_NS;
@@ -73,6 +73,11 @@ class DocumentWriter {
 		FALLBACK.put("http://xbrl.org/2008/variable", "variable");
 		FALLBACK.put("http://xbrl.org/2010/message", "msg");
 		FALLBACK.put("http://xbrl.org/2008/label", "label");
+	}
+
+	/** The usual prefix for the namespace ("xs" for XML Schema), or null. */
+	public static String fallbackPrefix(String ns) {
+		return FALLBACK.get(ns);
 	}
 
 	/** Binds prefixes on the root: the document's own map first, the fallbacks, then ns1, ns2... */

@@ -15,6 +15,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 
+import com.belnonex.xml.xbrl.xwand.processor.DocumentWriter;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
@@ -31,24 +32,8 @@ public class GNLWriter {
 	public static final String LINK_NS = "http://www.xbrl.org/2003/linkbase";
 	public static final String XLINK_NS = "http://www.w3.org/1999/xlink";
 
-	private static final Map<String, String> FALLBACK = new HashMap<String, String>();
 	private static final Map<String, String> HREFS = new HashMap<String, String>();
 	static {
-		FALLBACK.put(LINK_NS, "link");
-		FALLBACK.put(XLINK_NS, "xlink");
-		FALLBACK.put("http://www.w3.org/2001/XMLSchema", "xsd");
-		FALLBACK.put("http://xbrl.org/2005/xbrldt", "xbrldt");
-		FALLBACK.put("http://xbrl.org/2008/generic", "gen");
-		FALLBACK.put("http://xbrl.org/PWD/2013-05-17/table", "table");
-		FALLBACK.put("http://xbrl.org/2008/formula", "formula");
-		FALLBACK.put("http://xbrl.org/2008/filter/dimension", "df");
-		FALLBACK.put("http://xbrl.org/2008/filter/concept", "cf");
-		FALLBACK.put("http://xbrl.org/2008/filter/boolean", "bf");
-		FALLBACK.put("http://xbrl.org/2008/assertion/value", "va");
-		FALLBACK.put("http://xbrl.org/2008/variable", "variable");
-		FALLBACK.put("http://xbrl.org/2010/message", "msg");
-		FALLBACK.put("http://xbrl.org/2008/label", "label");
-
 		String gl = "http://www.xbrl.org/2008/generic-label.xsd#";
 		HREFS.put("http://www.xbrl.org/2008/role/label", gl + "standard-label");
 		HREFS.put("http://www.xbrl.org/2008/role/documentation", gl + "documentation");
@@ -106,7 +91,7 @@ public class GNLWriter {
 			return p;
 		p = linkbase != null ? linkbase.getNamespacePrefix(ns) : null;
 		if (p == null || p.length() == 0)
-			p = FALLBACK.get(ns);
+			p = DocumentWriter.XSD_NS.equals(ns) ? "xsd" : DocumentWriter.fallbackPrefix(ns);
 		boolean numbered = p == null;
 		if (numbered)
 			p = "ns";
