@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.junit.Rule;
@@ -37,13 +36,6 @@ public class FormulaLinkbaseBuilderTest
 
 	private Document doc;
 	private final Map<String, Element> byLabel = new HashMap<String, Element>();
-
-	private static Document read(File f) throws Exception
-	{
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setNamespaceAware(true);
-		return dbf.newDocumentBuilder().parse(f);
-	}
 
 	private List<Element> all(String localName)
 	{
@@ -108,7 +100,7 @@ public class FormulaLinkbaseBuilderTest
 		tax = new HypercubeBuilder().createHypercube(bti, tax, true, dir.getPath(), "true");
 		new FormulaLinkbaseBuilder().createFormulaLink(bti, tax, true, dir.getPath());
 
-		doc = read(new File(dir, "t1-formula.xml"));
+		doc = TemplateFixture.readXml(new File(dir, "t1-formula.xml"));
 		NodeList nl = doc.getElementsByTagNameNS("*", "*");
 		for (int i = 0; i < nl.getLength(); i++) {
 			Element e = (Element)nl.item(i);
@@ -149,7 +141,7 @@ public class FormulaLinkbaseBuilderTest
 		assertEquals(0, arcsFrom(vr2.getAttributeNS(XLINK, "label"), "variableArc").size());
 
 		// the table schema gains the reference and keeps the rest
-		doc = read(new File(dir, "t1.xsd"));
+		doc = TemplateFixture.readXml(new File(dir, "t1.xsd"));
 		Set<String> refs = new TreeSet<String>();
 		for (Element ref : all("linkbaseRef")) refs.add(ref.getAttributeNS(XLINK, "href"));
 		assertEquals(new TreeSet<String>(Arrays.asList("t1-def.xml", "t1-formula.xml", "t1-label.xml", "t1-table.xml")), refs);

@@ -7,7 +7,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,13 +25,6 @@ public class HypercubeBuilderTest
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private static Document read(File f) throws Exception
-	{
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setNamespaceAware(true);
-		return dbf.newDocumentBuilder().parse(f);
-	}
 
 	private static List<String> values(Document doc, String ns, String local, String attrNs, String attr)
 	{
@@ -79,7 +71,7 @@ public class HypercubeBuilderTest
 	{
 		File dir = build(new TemplateFixture());
 
-		Document def = read(new File(dir, "t1-def.xml"));
+		Document def = TemplateFixture.readXml(new File(dir, "t1-def.xml"));
 		NodeList links = def.getElementsByTagNameNS(LINK, "definitionLink");
 		assertEquals(4, links.getLength());
 		assertEquals("[http://example.com/role/t1/hc_r0c0, http://example.com/role/t1/hc_r0c1, http://example.com/role/t1/hc_r1c0, http://example.com/role/t1/hc_r1c1]",
@@ -92,10 +84,10 @@ public class HypercubeBuilderTest
 		Element all = (Element)def.getElementsByTagNameNS(LINK, "definitionArc").item(0);
 		assertEquals("true", all.getAttributeNS("http://xbrl.org/2005/xbrldt", "closed"));
 
-		Document lab = read(new File(dir, "t1-label.xml"));
+		Document lab = TemplateFixture.readXml(new File(dir, "t1-label.xml"));
 		assertEquals("[Hypercube, AbstractItem]", values(lab, LINK, "label", null, null).toString());
 
-		Document xsd = read(new File(dir, "t1.xsd"));
+		Document xsd = TemplateFixture.readXml(new File(dir, "t1.xsd"));
 		assertEquals("[Hypercube, AbstractItem]", values(xsd, "http://www.w3.org/2001/XMLSchema", "element", null, "name").toString());
 		assertEquals("[t1-table.xml, t1-label.xml, t1-def.xml]", values(xsd, LINK, "linkbaseRef", XLINK, "href").toString());
 		assertTrue(values(xsd, LINK, "roleType", null, "id").contains("hc_r1c0"));
@@ -109,8 +101,8 @@ public class HypercubeBuilderTest
 		File dir = build(fixture);
 
 		assertEquals("[http://example.com/role/t1/hc_r0c0, http://example.com/role/t1/hc_r1c0, http://example.com/role/t1/hc_r1c1]",
-				values(read(new File(dir, "t1-def.xml")), LINK, "definitionLink", XLINK, "role").toString());
+				values(TemplateFixture.readXml(new File(dir, "t1-def.xml")), LINK, "definitionLink", XLINK, "role").toString());
 		assertEquals("[Hypercube, Hypercube_notAll, AbstractItem]",
-				values(read(new File(dir, "t1.xsd")), "http://www.w3.org/2001/XMLSchema", "element", null, "name").toString());
+				values(TemplateFixture.readXml(new File(dir, "t1.xsd")), "http://www.w3.org/2001/XMLSchema", "element", null, "name").toString());
 	}
 }

@@ -8,7 +8,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,13 +23,6 @@ public class TableLinkbaseBuilderTest
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private static Document read(File f) throws Exception
-	{
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setNamespaceAware(true);
-		return dbf.newDocumentBuilder().parse(f);
-	}
 
 	// "{ns}local" of each formula:qname under the element (prefix resolved in the document)
 	private static List<String> qnames(Element e)
@@ -50,7 +42,7 @@ public class TableLinkbaseBuilderTest
 		File dir = tmp.getRoot();
 		new TableLinkbaseBuilder().createTableLink(new TemplateFixture().parse(dir), true, dir.getPath());
 
-		Document lb = read(new File(dir, "t1-table.xml"));
+		Document lb = TemplateFixture.readXml(new File(dir, "t1-table.xml"));
 		assertEquals(1, lb.getElementsByTagNameNS(TABLE, "table").getLength());
 		assertEquals(3, lb.getElementsByTagNameNS(TABLE, "breakdown").getLength());
 		String labels = "";
@@ -70,10 +62,10 @@ public class TableLinkbaseBuilderTest
 		Element dim = (Element)lb.getElementsByTagNameNS(FORMULA, "explicitDimension").item(0);
 		assertEquals("http://example.com/test", dim.lookupNamespaceURI(dim.getAttribute("dimension").split(":")[0]));
 
-		Document xsd = read(new File(dir, "t1.xsd"));
+		Document xsd = TemplateFixture.readXml(new File(dir, "t1.xsd"));
 		assertEquals("t1-table.xml", ((Element)xsd.getElementsByTagNameNS("*", "linkbaseRef").item(0)).getAttributeNS("http://www.w3.org/1999/xlink", "href"));
 		assertEquals("t1_role", ((Element)xsd.getElementsByTagNameNS("*", "roleType").item(0)).getAttribute("id"));
-		Document entry = read(new File(dir, "entry.xsd"));
+		Document entry = TemplateFixture.readXml(new File(dir, "entry.xsd"));
 		boolean imported = false;
 		NodeList imports = entry.getElementsByTagNameNS("*", "import");
 		for (int i = 0; i < imports.getLength(); i++) imported |= "t1.xsd".equals(((Element)imports.item(i)).getAttribute("schemaLocation"));

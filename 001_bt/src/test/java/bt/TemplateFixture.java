@@ -157,4 +157,12 @@ public class TemplateFixture
 	{
 		return parse(dir, new ArrayList<String>());
 	}
+
+	/** Parses an XML file, namespace aware. */
+	public static org.w3c.dom.Document readXml(File f) throws Exception
+	{
+		javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		return dbf.newDocumentBuilder().parse(f);
+	}
 }
