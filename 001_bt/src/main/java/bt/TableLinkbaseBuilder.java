@@ -604,8 +604,7 @@ public class TableLinkbaseBuilder {
    */
   private void setAspectRule2(List subAspectInfos, TLRuleNode ruleNodeModel, TLTableLink linkModel, TLLinkbase linkbaseModel){
 
-    // A sub-aspect whose type is neither 0 nor 2 returns from the method. That entry and every
-    // later one add no aspect, while aspects from earlier entries stay on the node.
+    // A sub-aspect whose type is neither 0 nor 2 adds no aspect; the later entries still do.
     for (int j = 0, size = subAspectInfos.size(); j < size; j++) {
       SubAspectInfo subAspect = (SubAspectInfo)subAspectInfos.get(j);
 
@@ -624,7 +623,7 @@ public class TableLinkbaseBuilder {
           break;
 
         default:
-          return;    	
+          continue;
       }
       ruleNodeModel.addAspect(aspectModel);
     }

@@ -81,4 +81,16 @@ public class TableLinkbaseBuilderTest
 		assertFalse(new File(dir, "t1-table.xml").exists());
 		assertFalse(new File(dir, "entry.xsd").exists());
 	}
+
+	@Test
+	public void unknownAspectRowDoesNotDropTheAspectRowsAfterIt() throws Exception
+	{
+		File dir = tmp.getRoot();
+		TemplateFixture fixture = new TemplateFixture();
+		fixture.set(12, 1, "Aspect-unit-pure"); fixture.set(12, 2, "pure"); fixture.set(12, 3, "pure");
+		fixture.set(13, 1, "Aspect-period-instant"); fixture.set(13, 2, "2020-12-31"); fixture.set(13, 3, "2021-12-31");
+		new TableLinkbaseBuilder().createTableLink(fixture.parse(dir), true, dir.getPath());
+
+		assertEquals(2, TemplateFixture.readXml(new File(dir, "t1-table.xml")).getElementsByTagNameNS(FORMULA, "period").getLength());
+	}
 }
