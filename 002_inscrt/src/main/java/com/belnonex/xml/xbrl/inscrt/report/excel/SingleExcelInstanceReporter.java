@@ -45,7 +45,7 @@ public class SingleExcelInstanceReporter extends AbstractInstanceReporter {
 
 	protected void init() {
 		String header = reportInfo.getHeaderString();
-		// Excel limits sheet names to 31 characters and rejects the characters / \ * ? [ ], so the
+		// Excel limits sheet names to 31 characters and rejects the characters / \ * ? [ ] :, so the
 		// report header is cut and those characters become underscores before it is used as the
 		// sheet name.
 		if (header.length() > 31)
@@ -57,6 +57,7 @@ public class SingleExcelInstanceReporter extends AbstractInstanceReporter {
 		header = header.replace('?', '_');
 		header = header.replace('[', '_');
 		header = header.replace(']', '_');
+		header = header.replace(':', '_');
 
 		// duplicated name?
 		if (workbook.getSheet(header) != null) {

@@ -62,12 +62,12 @@ public class InstanceReportExtensionPluginTest {
 	public void excelWorkbookHasOneSheetPerPage() throws Exception {
 		File file = write(ExcelInstanceReporterDescriptor.ID, Arrays.asList(new Object[] {
 				ReportExample.createPage("Balance Sheet"), ReportExample.createPage("Balance Sheet"),
-				ReportExample.createPage("Notes [a/b] *c? \\d and a header over 31 characters") }));
+				ReportExample.createPage("Notes [a/b] *c? \\d:and a header over 31 characters") }));
 		HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(file));
 		assertEquals(3, wb.getNumberOfSheets());
 		assertEquals("Balance Sheet", wb.getSheetName(0));
 		assertEquals("Balance Sheet(1)", wb.getSheetName(1));
-		assertEquals("Notes _a_b_ _c_ _d and a header", wb.getSheetName(2));
+		assertEquals("Notes _a_b_ _c_ _d_and a header", wb.getSheetName(2));
 
 		HSSFSheet sheet = wb.getSheetAt(0);
 		assertEquals("Balance Sheet", text(sheet, 1, 1));
