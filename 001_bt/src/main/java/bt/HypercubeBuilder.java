@@ -159,10 +159,9 @@ public class HypercubeBuilder
     for (int y = 0; y < y_size; ++y) {
       for (int i = 0; i < x_size; ++i) {
         TableCell cell = tableInfo.tableBody.getTableCell(y, i);
-        // Cells flagged isNotAllSpecified get no hypercube role of their own in this pass.
-        if (!(cell.isNotAllSpecified)) {
-          completeHypercube(taxonomySet, xmlSchema, linkbase, elemDecl_hypercube, cell.isNotAllSpecified, elemDecl_hypercube_notAll, elemDecl_Abstract, tableInfo, y, i);
-        }
+        // A cell flagged isNotAllSpecified also gets a notAll arc to the notAll hypercube, which
+        // excludes the cell's own dimension members.
+        completeHypercube(taxonomySet, xmlSchema, linkbase, elemDecl_hypercube, cell.isNotAllSpecified, elemDecl_hypercube_notAll, elemDecl_Abstract, tableInfo, y, i);
       }
     }
 

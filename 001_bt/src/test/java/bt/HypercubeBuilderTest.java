@@ -94,14 +94,22 @@ public class HypercubeBuilderTest
 	}
 
 	@Test
-	public void notAllCellGetsNoLinkOfItsOwnButDeclaresTheNotAllHypercube() throws Exception
+	public void notAllCellExcludesItsMembersThroughTheNotAllHypercube() throws Exception
 	{
 		TemplateFixture fixture = new TemplateFixture();
 		fixture.set(7, 3, "-");
 		File dir = build(fixture);
 
-		assertEquals("[http://example.com/role/t1/hc_r0c0, http://example.com/role/t1/hc_r1c0, http://example.com/role/t1/hc_r1c1]",
-				values(TemplateFixture.readXml(new File(dir, "t1-def.xml")), LINK, "definitionLink", XLINK, "role").toString());
+		Document def = TemplateFixture.readXml(new File(dir, "t1-def.xml"));
+		assertEquals("[http://example.com/role/t1/hc_r0c0, http://example.com/role/t1/hc_r0c1, http://example.com/role/t1/hc_r0c1_notAll, http://example.com/role/t1/hc_r1c0, http://example.com/role/t1/hc_r1c1]",
+				values(def, LINK, "definitionLink", XLINK, "role").toString());
+		NodeList links = def.getElementsByTagNameNS(LINK, "definitionLink");
+		List<String> cell = arcs((Element)links.item(1));
+		assertEquals("notAll:t1_AbstractItem->t1_Hypercube_notAll", cell.get(cell.size() - 1));
+		// The notAll role holds the cell's members again, without its primary item.
+		assertEquals("[hypercube-dimension:t1_Hypercube_notAll->t_DimY, dimension-domain:t_DimY->t_MemberY1, "
+				+ "hypercube-dimension:t1_Hypercube_notAll->t_DimZ, dimension-domain:t_DimZ->t_MemberZ1, dimension-domain:t_DimZ->t_MemberZ2]",
+				arcs((Element)links.item(2)).toString());
 		assertEquals("[Hypercube, Hypercube_notAll, AbstractItem]",
 				values(TemplateFixture.readXml(new File(dir, "t1.xsd")), "http://www.w3.org/2001/XMLSchema", "element", null, "name").toString());
 	}
