@@ -61,8 +61,8 @@ public class URIMap
 					{
 						lSysId2 += File.separator;
 					}
-					String rSysId3 = Utility.toUnescapedURIString(remoteSystemId);
-					String s2 = rSysId3.substring(rSysId2.length());
+					String rSysId3 = remoteSystemId.substring(rSysId2.length());
+					String s2 = Utility.toUnescapedURIString(rSysId3);
 					if(!File.separator.equals("/"))
 					{
 						s2 = s2.replace('/', File.separatorChar);
