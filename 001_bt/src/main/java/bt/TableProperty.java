@@ -75,9 +75,9 @@ public class TableProperty
 	 */
 	private String getBaseSystemId()
 	{
-		// The cut is at the first ".xsd", so "x.xsd.bak" gives "x". A filename without ".xsd",
+		// The cut is at the last ".xsd", so "a.xsd/x.xsd" gives "a.xsd/x". A filename without ".xsd",
 		// including the empty default, makes substring throw StringIndexOutOfBoundsException.
-		int begin = filename.indexOf(".xsd");
+		int begin = filename.lastIndexOf(".xsd");
 		String systemId = filename.substring(0, begin);
 
 		return systemId;
