@@ -216,10 +216,10 @@ public class FormulaLinkbaseBuilder {
 			}
 
 			if(eventHandler!=null) {
-				// Integer division is done before multiplying. With 3 tables the reported values
-				// are 33, 66 and 99, so 100 is reached only when the table count divides 100.
+				// Multiplying is done before the integer division. With 3 tables the reported
+				// values are 33, 66 and 100.
 				eventHandler.process(
-					100/numTbl*(i+1), 
+					100*(i+1)/numTbl, 
 					"Create & Save formula linkbase ("+tableInfo.tableProperty.prefix+").");
 			}
 

@@ -103,10 +103,9 @@ public class HypercubeBuilder
                 if (this.errorHandler != null)
                     this.errorHandler.message("Create & Save hypercube (" + tblInfo.tableProperty.prefix + ").");
                 if (this.eventHandler != null) {
-                    // Progress uses integer division before multiplying. With 3 tables, 100 / 3 =
-                    // 33, so it reports 33, 66, 99. With more than 100 tables the factor is 0 and
-                    // every report is 0.
-                    this.eventHandler.process(100 / size1 * (i + 1), "Create & Save hypercube (" + tblInfo.tableProperty.prefix + ").");
+                    // Progress multiplies before the integer division. With 3 tables it reports
+                    // 33, 66, 100.
+                    this.eventHandler.process(100 * (i + 1) / size1, "Create & Save hypercube (" + tblInfo.tableProperty.prefix + ").");
                 }
                 createHypercube_sub2(taxonomySet, tblInfo, saveLinkbase, writeDir, rootDir_for_the_saved_linkbase);
       }

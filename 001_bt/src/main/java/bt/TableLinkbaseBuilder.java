@@ -178,9 +178,9 @@ public class TableLinkbaseBuilder {
       }
       // 進捗を通知する
       if (this.eventHandler != null) {
-    	// Integer division happens before the multiply, so with 3 tables the steps report 33, 66
-    	// and 99. With more than 100 tables, 100 / tableSize is 0 and every step reports 0.
-    	int progressValue = (100 / tableSize) * (index + 1);
+    	// The multiply comes before the integer division, so with 3 tables the steps report 33,
+    	// 66 and 100, and the last step always reports 100.
+    	int progressValue = 100 * (index + 1) / tableSize;
         this.eventHandler.process(progressValue, "Create & Save table linkbase (" + property.tableProperty.prefix + ").");
       }
       // Schemaを作成する
