@@ -125,7 +125,15 @@ public class BusinessTemplateReader
         // reports no progress.
         if (eventHandler != null) eventHandler.process(5, "Load business template excel.");
         FileInputStream excelStream = new FileInputStream(excelFilePath);
-        XSSFWorkbook excelBook = new XSSFWorkbook(excelStream);
+        // The workbook holds the whole file in memory, so the stream is closed once it is read,
+        // whether reading succeeds or not.
+        XSSFWorkbook excelBook;
+        try {
+            excelBook = new XSSFWorkbook(excelStream);
+        } finally {
+            //ビジネステンプレート(Excelファイル)を閉じる。
+            excelStream.close();
+        }
 
         //テーブルプロパティシートの解析。
         if (errorHandler != null) errorHandler.message("Analyze table property sheet (TABLES).");
@@ -233,9 +241,6 @@ public class BusinessTemplateReader
             btInfo.tblInfos.add(sheetTableInfos);
         }
         
-        //ビジネステンプレート(Excelファイル)を閉じる。
-        excelStream.close();
-        
         return btInfo;
     }
 
@@ -340,7 +345,15 @@ public class BusinessTemplateReader
         if (errorHandler != null) errorHandler.message("Load business template excel.");
         if (eventHandler != null) eventHandler.process(5, "Load business template excel.");
         FileInputStream excelStream = new FileInputStream(excelFilePath);
-        XSSFWorkbook excelBook = new XSSFWorkbook(excelStream);
+        // The workbook holds the whole file in memory, so the stream is closed once it is read,
+        // whether reading succeeds or not.
+        XSSFWorkbook excelBook;
+        try {
+            excelBook = new XSSFWorkbook(excelStream);
+        } finally {
+            //ビジネステンプレート(Excelファイル)を閉じる。
+            excelStream.close();
+        }
         
         //テーブルプロパティシートの解析。
         if (errorHandler != null) errorHandler.message("Analyze table property sheet (TABLES).");
@@ -416,8 +429,6 @@ public class BusinessTemplateReader
             //テーブル情報をビジネステンプレート情報に追加する。
             btInfo.tblInfos.add(sheetTableInfos);
         }
-        //ビジネステンプレート(Excelファイル)を閉じる。
-        excelStream.close();
         return btInfo;
     }
     /**

@@ -46,8 +46,17 @@ public class DumpExcel
 			String inputFilename = args[0];
 			System.out.println("input_filename=" + inputFilename);
 			FileInputStream fileIn = new FileInputStream(inputFilename);
-			// XSSFWorkbook reads only the .xlsx format.
-			XSSFWorkbook book = new XSSFWorkbook(fileIn);
+			// XSSFWorkbook reads only the .xlsx format. It holds the whole file in memory, so the
+			// stream is closed once it is read, whether reading succeeds or not.
+			XSSFWorkbook book;
+			try
+			{
+				book = new XSSFWorkbook(fileIn);
+			}
+			finally
+			{
+				fileIn.close();
+			}
 			Iterator bookIt = book.iterator();
 
 			while(bookIt.hasNext() == true)
@@ -65,75 +74,77 @@ public class DumpExcel
 				// One CSV is written per sheet, named after the sheet. An existing file of that
 				// name is overwritten, and text is written in the platform default encoding.
 				FileWriter fw = new FileWriter(new File(args[1], outputFilename));
-
-				// マージセルの情報を取得する
-				Map spanInfo = getSpanInfoMap(sheet);
-
-				// セルの情報を取得する
-				int firstRowNum = sheet.getFirstRowNum();
-				int lastRowNum = sheet.getLastRowNum();
-				// Rows start at firstRowNum, not row 0, so with firstRowNum 2 the first CSV line
-				// is row 2. Missing rows in between stay as blank lines so the rest stays aligned.
-				for(int row_i = firstRowNum; row_i <= lastRowNum; row_i++)
+				try
 				{
-					Row row = sheet.getRow(row_i);
-					if(row == null)
-					{
-						// 存在しない行は空行として出力する
-						fw.write("\r\n");
-						continue;
-					}
+					// マージセルの情報を取得する
+					Map spanInfo = getSpanInfoMap(sheet);
 
-					// 行内で最初のセルの列番号を求める
-					short firstCellNum = row.getFirstCellNum();
-					// 行内で最後のセルの列番号+1を求める
-					short lastCellNum = row.getLastCellNum();
-
-					// 縦列を合わせるため、firstCellNum-1まで空のセルを出力する
-					for(int cell_i = 0; cell_i < firstCellNum; cell_i++)
+					// セルの情報を取得する
+					int firstRowNum = sheet.getFirstRowNum();
+					int lastRowNum = sheet.getLastRowNum();
+					// Rows start at firstRowNum, not row 0, so with firstRowNum 2 the first CSV line
+					// is row 2. Missing rows in between stay as blank lines so the rest stays aligned.
+					for(int row_i = firstRowNum; row_i <= lastRowNum; row_i++)
 					{
-						fw.write(",");
-					}
-
-					for(int cell_i = firstCellNum; cell_i < lastCellNum; cell_i++)
-					{
-						Cell cell = row.getCell(cell_i);
-						if(cell != null)
+						Row row = sheet.getRow(row_i);
+						if(row == null)
 						{
-							// セルの値を取得して、CSV用にカンマを"|"に変換する
-							String cellValue = getCellValueAsString(cell).replace(",", "|");
-
-							// インデントを取得する
-							String leftPadding = getLeftIndent(cell);
-							// The field is built as indent + value + span + border marks, for
-							// example "  Total[2:3][TL]".
-							cellValue = leftPadding + cellValue;
-
-							// マージセルの情報を取得する
-							String spanInfoStr = getSpanInfo(spanInfo, cell);
-							cellValue = cellValue + spanInfoStr;
-
-							// 罫線の情報を取得する
-							String borderInfo = getBorderInfo(cell, sheet);
-							cellValue = cellValue + borderInfo;
-
-							fw.write(cellValue);
+							// 存在しない行は空行として出力する
+							fw.write("\r\n");
+							continue;
 						}
-						// Every cell, present or not, is followed by a comma, so each line ends
-						// with a trailing comma.
-						fw.write(",");
+
+						// 行内で最初のセルの列番号を求める
+						short firstCellNum = row.getFirstCellNum();
+						// 行内で最後のセルの列番号+1を求める
+						short lastCellNum = row.getLastCellNum();
+
+						// 縦列を合わせるため、firstCellNum-1まで空のセルを出力する
+						for(int cell_i = 0; cell_i < firstCellNum; cell_i++)
+						{
+							fw.write(",");
+						}
+
+						for(int cell_i = firstCellNum; cell_i < lastCellNum; cell_i++)
+						{
+							Cell cell = row.getCell(cell_i);
+							if(cell != null)
+							{
+								// セルの値を取得して、CSV用にカンマを"|"に変換する
+								String cellValue = getCellValueAsString(cell).replace(",", "|");
+
+								// インデントを取得する
+								String leftPadding = getLeftIndent(cell);
+								// The field is built as indent + value + span + border marks, for
+								// example "  Total[2:3][TL]".
+								cellValue = leftPadding + cellValue;
+
+								// マージセルの情報を取得する
+								String spanInfoStr = getSpanInfo(spanInfo, cell);
+								cellValue = cellValue + spanInfoStr;
+
+								// 罫線の情報を取得する
+								String borderInfo = getBorderInfo(cell, sheet);
+								cellValue = cellValue + borderInfo;
+
+								fw.write(cellValue);
+							}
+							// Every cell, present or not, is followed by a comma, so each line ends
+							// with a trailing comma.
+							fw.write(",");
+						}
+
+						// 行の最後を出力する
+						fw.write("\r\n");
 					}
-
-					// 行の最後を出力する
-					fw.write("\r\n");
 				}
-
-				fw.close();
+				finally
+				{
+					fw.close();
+				}
 			}
 
 			System.out.println("[END]");
-
-			fileIn.close();
 
 		}
 		catch(Throwable e)
