@@ -260,7 +260,11 @@ public class BusinessTemplateWriter {
     if (eventHandler != null)
       eventHandler.process(25, "Save workbook.");
     FileOutputStream out = new FileOutputStream(resultUrl);
-    wb.write(out);
+    try {
+      wb.write(out);
+    } finally {
+      out.close();
+    }
     
   }
   
@@ -487,6 +491,9 @@ public class BusinessTemplateWriter {
       // and four X columns put the y-axis info at column 8.
       col_no = leading_col_num + btTable_y.max_col_num + btTable_x.total_col_num + TRAILING_COL_NUM;
       writeBTAddInfoY(sheet);
+    } else {
+      // Without the frame, the sheet ends at the last X column.
+      col_no += (btTable_y.total_row_num > 0 ? btTable_y.max_col_num : 0) + btTable_x.total_col_num;
     }
     
     // adjust column width
