@@ -863,8 +863,9 @@ public class TableLinkbaseBuilder {
     // Formula Filterを作成する
     FLFilter filterModel = null;
     int filterType = filterInfo.getFilterType();
-    // Only filter type 41 builds a filter; any other type returns null.
-    if (filterType == 41) { // Typed Dimension Filter
+    // Only filter type 41 with a dimension the reader found builds a filter; anything else
+    // returns null.
+    if (filterType == 41 && filterInfo.filterInfo != null) { // Typed Dimension Filter
       TypedDimensionFilterInfo typedDimensionFilterInfo = (TypedDimensionFilterInfo)filterInfo.filterInfo;
       filterModel = this.createTypedDimensionFilter(typedDimensionFilterInfo, linkModel, linkbaseModel, linkDeclModel);
     }

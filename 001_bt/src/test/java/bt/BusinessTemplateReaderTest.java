@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,11 +100,17 @@ public class BusinessTemplateReaderTest
 		fixture.set(1, 4, "");
 		List<String> warnings = new ArrayList<String>();
 
-		TableInfo info = (TableInfo)((List)fixture.parse(tmp.getRoot(), warnings).tblInfos.get(0)).get(0);
+		BusinessTemplateInfo btInfo = fixture.parse(tmp.getRoot(), warnings);
+		TableInfo info = (TableInfo)((List)btInfo.tblInfos.get(0)).get(0);
 
 		assertEquals(0, ((TableHeader)info.tableHeaders_X.get(0)).dimMemInfos.size());
 		assertEquals("PrimaryB", member(info.tableHeaders_X.get(1)));
 		assertEquals(0, info.tableHeaders_Z.size());
 		assertEquals("[[FilterAxis/Typed Dimension Filter] dimension=DimT -> element declaration isn't found.]", warnings.toString());
+		// the table linkbase is still built: the unknown dimension's filter node gets no filter
+		new TableLinkbaseBuilder().createTableLink(btInfo, true, tmp.getRoot().getPath());
+		org.w3c.dom.Document lb = TemplateFixture.readXml(new File(tmp.getRoot(), "t1-table.xml"));
+		assertEquals(1, lb.getElementsByTagNameNS("*", "aspectNode").getLength());
+		assertEquals(0, lb.getElementsByTagNameNS("*", "aspectNodeFilterArc").getLength());
 	}
 }
