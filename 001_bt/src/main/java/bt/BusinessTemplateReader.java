@@ -1510,11 +1510,12 @@ public class BusinessTemplateReader
     		//y軸に関しては、抽象ヘッダを判定するために、セルの左右の枠線を調べる。 
     		CellStyle cs = labelCell.getCellStyle();
     		// A y label counts as abstract when no border separates it from the next cell: neither
-    		// its right border nor the left border of the cell to its right is set.
+    		// its right border nor the left border of the cell to its right is set. A missing cell to
+    		// its right has no border either.
     		if (cs.getBorderRight() == 0) {
     			Cell cell = getNextCell(labelCell, false);
-    			CellStyle cs2 = cell.getCellStyle();
-    			if (cs2.getBorderLeft() == 0) {
+    			CellStyle cs2 = (cell == null) ? null : cell.getCellStyle();
+    			if (cs2 == null || cs2.getBorderLeft() == 0) {
         			tableHeader.isAbstract = true;
     			}
     		}

@@ -58,6 +58,13 @@ public class BusinessTemplateReaderTest
 		assertEquals("MemberZ2", member(info.tableHeaders_Z.get(1)));
 
 		assertEquals(2, info.tableBody.tableRows.size());
+		// an abstract row: no right border and no cell to the right of its label
+		TemplateFixture fixture = new TemplateFixture();
+		fixture.sheet.getRow(8).removeCell(fixture.sheet.getRow(8).getCell(2));
+		fixture.sheet.getRow(8).removeCell(fixture.sheet.getRow(8).getCell(3));
+		fixture.sheet.getRow(8).getCell(1).setCellStyle(fixture.book.createCellStyle());
+		info = (TableInfo)((List)fixture.parse(tmp.newFolder()).tblInfos.get(0)).get(0);
+		assertEquals(true, ((TableHeader)info.tableHeaders_Y.get(1)).isAbstract);
 		assertEquals(7, info.tableBody.cellLeftTop.getRowIndex());
 		assertEquals(2, info.tableBody.cellLeftTop.getColumnIndex());
 	}
