@@ -96,7 +96,7 @@ public class BusinessTemplateProcessor
 				Source [] schemas = new StreamSource[schemaList.size()];
 				for(int i = 0, n = schemas.length; i < n; i++)
 				{
-					schemas[i] = (Source)schemaList.get(i);
+					schemas[i] = schemaList.get(i);
 				}
 				schemaList.toArray();
 
@@ -133,17 +133,17 @@ public class BusinessTemplateProcessor
 	 * @param templateFilename 		処理対象のビジネステンプレートのファイル名.フルパスにする必要あり
 	 * @param baseTaxonomies		ベースタクソノミ
 	 * @param localSystemIdMapFilename		URI置換に使用するファイル名
-	 * @param dbg	true:デバッグ情報を出力する false:出力しない
-	 * @param enc	出力文字コード
-	 * @param applyCommentsToLinkbase	リンクベースにコメントを出力するか (true:出力する, false:出力しない)
+	 * @param saveLinkbase	true: write the created files, false: write nothing
+	 * @param outputDirectory	the folder that the files are written to
+	 * @param entrySchemaFileName	the entry schema's file name, in the output folder
 	 * @return 処理済みテーブルリンクベースを含むTaxonomySetオブジェクトを返す
 	 */
-	public TaxonomySet process(String templateFilename, String baseTaxonomies, String localSystemIdMapFilename, boolean dbg, String enc, String applyCommentsToLinkbase, String applyGenLabLinkbase) throws Exception
+	public TaxonomySet process(String templateFilename, String baseTaxonomies, String localSystemIdMapFilename, boolean saveLinkbase, String outputDirectory, String entrySchemaFileName, String applyGenLabLinkbase) throws Exception
 	{
 		// XBRLのLocalSystemIdマップファイルから、XML変換ハンドラを生成する
 		XBRLEntityResolverImplUseURIMap res = new XBRLEntityResolverImplUseURIMap(localSystemIdMapFilename);
 		// Overloads that take a map file name build a new resolver on every call.
-		return process(templateFilename, baseTaxonomies, res, dbg, enc, applyCommentsToLinkbase, applyGenLabLinkbase);
+		return process(templateFilename, baseTaxonomies, res, saveLinkbase, outputDirectory, entrySchemaFileName, applyGenLabLinkbase);
 	}
 
 	/**
@@ -151,16 +151,16 @@ public class BusinessTemplateProcessor
 	 * @param templateFilename 		処理対象のビジネステンプレートのファイル名.フルパスにする必要あり
 	 * @param baseTaxonomies		ベースモデルを含むTaxonomySetオブジェクト
 	 * @param localSystemIdMapFilename		URI置換に使用するファイル名
-	 * @param dbg		true:デバッグ情報を出力する false:出力しない
-	 * @param enc		出力文字コード
-	 * @param applyCommentsToLinkbase 	リンクベースにコメントを出力するか (true:出力する, false:出力しない)
+	 * @param saveLinkbase		true: write the created files, false: write nothing
+	 * @param outputDirectory		the folder that the files are written to
+	 * @param entrySchemaFileName 	the entry schema's file name, in the output folder
 	 * @return 処理済みテーブルリンクベースを含むTaxonomySetオブジェクトを返す
 	 */
-	public TaxonomySet process(String templateFilename, TaxonomySet baseTaxonomies, String localSystemIdMapFilename, boolean dbg, String enc, String applyCommentsToLinkbase, String applyGenLabLinkbase) throws Exception
+	public TaxonomySet process(String templateFilename, TaxonomySet baseTaxonomies, String localSystemIdMapFilename, boolean saveLinkbase, String outputDirectory, String entrySchemaFileName, String applyGenLabLinkbase) throws Exception
 	{
 		// XBRLのLocalSystemIdマップファイルから、XML変換ハンドラを生成する
 		XBRLEntityResolverImplUseURIMap res = new XBRLEntityResolverImplUseURIMap(localSystemIdMapFilename);
-		return process(templateFilename, baseTaxonomies, res, dbg, enc, applyCommentsToLinkbase, applyGenLabLinkbase);
+		return process(templateFilename, baseTaxonomies, res, saveLinkbase, outputDirectory, entrySchemaFileName, applyGenLabLinkbase);
 	}
 
 	/**
@@ -168,20 +168,20 @@ public class BusinessTemplateProcessor
 	 * @param templateFilename 処理対象のビジネステンプレートのファイル名.フルパスにする必要あり
 	 * @param baseTaxonomies	ベースタクソノミ
 	 * @param res			XML変換ハンドラ
-	 * @param dbg			デバッグ情報を出力する false:出力しない
-	 * @param enc			出力文字コード
-	 * @param applyCommentsToLinkbase 	リンクベースにコメントを出力するか (true:出力する, false:出力しない)
+	 * @param saveLinkbase		true: write the created files, false: write nothing
+	 * @param outputDirectory			the folder that the files are written to
+	 * @param entrySchemaFileName 	the entry schema's file name, in the output folder
 	 * @return 処理済みテーブルリンクベースを含むTaxonomySetオブジェクトを返す
 	 */
-	public TaxonomySet process(String templateFilename, String baseTaxonomies, XBRLEntityResolver res, boolean dbg, String enc, String applyCommentsToLinkbase, String applyGenLabLinkbase) throws Exception
+	public TaxonomySet process(String templateFilename, String baseTaxonomies, XBRLEntityResolver res, boolean saveLinkbase, String outputDirectory, String entrySchemaFileName, String applyGenLabLinkbase) throws Exception
 	{
 		// The reader and each later builder get the same error and progress handlers, so all
 		// stages report to one place.
 		BusinessTemplateReader btr = new BusinessTemplateReader();
 		btr.setErrorHandler(this.errorHandler);
 		btr.setProgressEventHandler(eventHandler);
-		BusinessTemplateInfo bti = btr.parse(templateFilename, baseTaxonomies, res, enc, applyCommentsToLinkbase);
-		return process_sub(bti, dbg, enc, applyCommentsToLinkbase, applyGenLabLinkbase);
+		BusinessTemplateInfo bti = btr.parse(templateFilename, baseTaxonomies, res, outputDirectory, entrySchemaFileName);
+		return process_sub(bti, saveLinkbase, outputDirectory, entrySchemaFileName, applyGenLabLinkbase);
 	}
 
 	/**
@@ -189,29 +189,29 @@ public class BusinessTemplateProcessor
 	 * @param templateFilename 処理対象のビジネステンプレートのファイル名.フルパスにする必要あり
 	 * @param baseTaxonomies	ベースモデルを含むTaxonomySetオブジェクト
 	 * @param res			XML変換ハンドラ
-	 * @param dbg			デバッグ情報を出力する false:出力しない
-	 * @param enc			出力文字コード
-	 * @param applyCommentsToLinkbase 	リンクベースにコメントを出力するか (true:出力する, false:出力しない)
+	 * @param saveLinkbase		true: write the created files, false: write nothing
+	 * @param outputDirectory			the folder that the files are written to
+	 * @param entrySchemaFileName 	the entry schema's file name, in the output folder
 	 * @return 処理済みテーブルリンクベースを含むTaxonomySetオブジェクトを返す
 	 */
-	public TaxonomySet process(String templateFilename, TaxonomySet baseTaxonomies, XBRLEntityResolver res, boolean dbg, String enc, String applyCommentsToLinkbase, String applyGenLabLinkbase) throws Exception
+	public TaxonomySet process(String templateFilename, TaxonomySet baseTaxonomies, XBRLEntityResolver res, boolean saveLinkbase, String outputDirectory, String entrySchemaFileName, String applyGenLabLinkbase) throws Exception
 	{
 		BusinessTemplateReader btr = new BusinessTemplateReader();
 		btr.setErrorHandler(this.errorHandler);
 		btr.setProgressEventHandler(eventHandler);
-		BusinessTemplateInfo bti = btr.parse(templateFilename, baseTaxonomies, res, enc, applyCommentsToLinkbase);
-		return process_sub(bti, dbg, enc, applyCommentsToLinkbase, applyGenLabLinkbase);
+		BusinessTemplateInfo bti = btr.parse(templateFilename, baseTaxonomies, res, outputDirectory, entrySchemaFileName);
+		return process_sub(bti, saveLinkbase, outputDirectory, entrySchemaFileName, applyGenLabLinkbase);
 	}
 
 	/**
 	 * ビジネステンプレートを処理する<br>
 	 * @param bti		ビジネステンプレート情報
-	 * @param dbg		デバッグ情報を出力する false:出力しない
-	 * @param enc		出力文字コード
-	 * @param applyCommentsToLinkbase 	リンクベースにコメントを出力するか (true:出力する, false:出力しない)
+	 * @param saveLinkbase	true: write the created files, false: write nothing
+	 * @param outputDirectory		the folder that the files are written to
+	 * @param entrySchemaFileName 	the entry schema's file name, in the output folder
 	 * @return 処理済みテーブルリンクベースを含むTaxonomySetオブジェクトを返す
 	 */
-	public TaxonomySet process_sub(BusinessTemplateInfo bti, boolean dbg, String enc, String applyCommentsToLinkbase, String applyGenLabLinkbase) throws Exception
+	public TaxonomySet process_sub(BusinessTemplateInfo bti, boolean saveLinkbase, String outputDirectory, String entrySchemaFileName, String applyGenLabLinkbase) throws Exception
 	{
 		// テーブルリンク生成処理
 		TableLinkbaseBuilder tlb = new TableLinkbaseBuilder();
@@ -219,20 +219,20 @@ public class BusinessTemplateProcessor
 		tlb.setProgressEventHandler(eventHandler);
 		// The stages must run in this order because each builder takes the TaxonomySet made by the
 		// one before it; only the last set is returned.
-		TaxonomySet tltax = tlb.createTableLink(bti, dbg, enc);
+		TaxonomySet tltax = tlb.createTableLink(bti, saveLinkbase, outputDirectory);
 
 		// Hypercube生成処理
 		HypercubeBuilder hb = new HypercubeBuilder();
 		hb.setErrorHandler(this.errorHandler);
 		hb.setProgressEventHandler(eventHandler);
 		// Only this stage receives the label generation flag.
-		TaxonomySet hbtax = hb.createHypercube(bti, tltax, dbg, enc, applyGenLabLinkbase);
+		TaxonomySet hbtax = hb.createHypercube(bti, tltax, saveLinkbase, outputDirectory, applyGenLabLinkbase);
 
 		// Formula生成処理
 		FormulaLinkbaseBuilder fb = new FormulaLinkbaseBuilder();
 		fb.setErrorHandler(this.errorHandler);
 		fb.setProgressEventHandler(eventHandler);
-		TaxonomySet fbtax = fb.createFormulaLink(bti, hbtax, dbg, enc);
+		TaxonomySet fbtax = fb.createFormulaLink(bti, hbtax, saveLinkbase, outputDirectory);
 
 		return fbtax;
 	}
