@@ -245,9 +245,9 @@ public class DumpExcel
 		// インデントを取得する
 		CellStyle style = cell.getCellStyle();
 		int alignment = style.getAlignment();
-		// 1 is the left alignment code, so general alignment gets no padding even when indented.
+		// Only left alignment pads, so general alignment gets no padding even when indented.
 		// An indent of 3 gives six spaces.
-		if(alignment == 1)
+		if(alignment == CellStyle.ALIGN_LEFT)
 		{
 			// 左寄せの場合のみ考慮する
 			int indent = style.getIndention();
@@ -288,8 +288,7 @@ public class DumpExcel
 	 */
 	private static String getPosKey(int row_index, int col_index)
 	{
-		String key = row_index + "|" + col_index;
-		return key;
+		return row_index + "|" + col_index;
 	}
 
 

@@ -78,8 +78,6 @@ public class TableProperty
 		// The cut is at the last ".xsd", so "a.xsd/x.xsd" gives "a.xsd/x". A filename without ".xsd",
 		// including the empty default, makes substring throw StringIndexOutOfBoundsException.
 		int begin = filename.lastIndexOf(".xsd");
-		String systemId = filename.substring(0, begin);
-
-		return systemId;
+		return filename.substring(0, begin);
 	}
 }
