@@ -435,7 +435,7 @@ public class BusinessTemplateWriter {
     final int TRAILING_COL_NUM = 1;
     
     int leading_col_num = 0;
-    int y_startCol = 0;
+    int y_startRow = 0;
     // With the frame on, z-axis info is written first from row 0, starting at the first X column.
     // The title and the frame header follow below it.
     if (displayFrame) {
@@ -449,7 +449,7 @@ public class BusinessTemplateWriter {
 
       // The value returned is the row just below the frame header, where the X headers begin.
       // writeBTTableFrameY starts its column-0 labels from there.
-      y_startCol = writeBTTableFrameX(sheet);
+      y_startRow = writeBTTableFrameX(sheet);
     }
     
     // write BTCols (X)
@@ -472,7 +472,7 @@ public class BusinessTemplateWriter {
       writeBTRowsY(sheet);
     
     if (displayFrame) {
-      writeBTTableFrameY(sheet, y_startCol);
+      writeBTTableFrameY(sheet, y_startRow);
 
       setBTAddInfoX(taxonomy);
       // Leaves one blank row under the table before the x-axis info.
@@ -592,12 +592,12 @@ public class BusinessTemplateWriter {
   }
   
   /**
-   * Fills column 0 downwards from row y_startCol: "cell value" beside the value row if there is
+   * Fills column 0 downwards from row y_startRow: "cell value" beside the value row if there is
    * one, "header label" across the X label rows, and "rows" across the Y rows. Uses getRow, so it
    * must run after the header rows and Y rows are written. Leaves row_no just below the last Y
    * row.
    */
-  private void writeBTTableFrameY(XSSFSheet sheet, int y_startCol) {
+  private void writeBTTableFrameY(XSSFSheet sheet, int y_startRow) {
     XSSFWorkbook wb = sheet.getWorkbook();
     CellStyle cellStyle = wb.createCellStyle();
     cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
@@ -611,7 +611,7 @@ public class BusinessTemplateWriter {
     cellStyle.setFont(f);
 
     // write cell value & header label
-    row_no = y_startCol;
+    row_no = y_startRow;
     col_no = 0;
     XSSFCell cell;
     int rowNo;
@@ -1295,7 +1295,7 @@ public class BusinessTemplateWriter {
                             explicitDimensionQName.getLocalName() + ", member={" +
                             dimensionRuleMemberQName.getNamespaceURI() + "}" +
                             dimensionRuleMemberQName.getLocalName() + " -> domain member isn't found.");
-                    (errorHandler).warning(bte);
+                    errorHandler.warning(bte);
                     }
                   }
                   else {
@@ -1329,8 +1329,7 @@ public class BusinessTemplateWriter {
   private boolean isQNameMatched(ElementDecl elemDecl, QNameValue qNameValue) {
     String ld = elemDecl.getName();
     String ns = elemDecl.getNamespace();
-    boolean isMatched = ld.equals(qNameValue.getLocalName()) && ns.equals(qNameValue.getNamespaceURI());
-    return isMatched;
+    return ld.equals(qNameValue.getLocalName()) && ns.equals(qNameValue.getNamespaceURI());
   }
   
   /**
@@ -1433,8 +1432,7 @@ public class BusinessTemplateWriter {
     String localName = qNameValue.getLocalName();
     ElementDecl elemDecl = taxonomySet.getElementDecl(namespaceURI, localName);
     if (elemDecl != null) {
-      BaseItemInfo baseItemInfo = new BaseItemInfo(elemDecl);
-      return baseItemInfo;
+      return new BaseItemInfo(elemDecl);
     }
     return null;
   }
