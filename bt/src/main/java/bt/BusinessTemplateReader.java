@@ -1382,8 +1382,7 @@ public class BusinessTemplateReader
     	//y方向(y-axis)のヘッダがある場合。
         Cell y_axisCell = null;
     	if (headerName.tableHeaderName_Y != null) {
-            Cell lastCell = headerName.tableHeaderName_Y.lastCell;
-            y_axisCell = lastCell;
+            y_axisCell = headerName.tableHeaderName_Y.lastCell;
     	} 
     	//y方向(y-axis)のヘッダがない場合。
     	else {
@@ -1409,8 +1408,7 @@ public class BusinessTemplateReader
     	//y方向(y-axis)のヘッダがある場合。
         Cell y_axisCell = null;
     	if (headerName.tableHeaderName_Y != null) {
-            Cell lastCell = headerName.tableHeaderName_Y.lastCell;
-            y_axisCell = lastCell;
+            y_axisCell = headerName.tableHeaderName_Y.lastCell;
     	} 
     	//y方向(y-axis)のヘッダがない場合。
     	else {
@@ -1435,8 +1433,7 @@ public class BusinessTemplateReader
     	//x方向(x-axis)のヘッダがある場合。
         Cell x_axisCell = null;
     	if (headerName.tableHeaderName_X != null) {
-            Cell lastCell = headerName.tableHeaderName_X.lastCell;
-            x_axisCell = lastCell;
+            x_axisCell = headerName.tableHeaderName_X.lastCell;
     	} 
     	//x方向(x-axis)のヘッダがない場合。
     	else {
@@ -1512,10 +1509,10 @@ public class BusinessTemplateReader
     		// A y label counts as abstract when no border separates it from the next cell: neither
     		// its right border nor the left border of the cell to its right is set. A missing cell to
     		// its right has no border either.
-    		if (cs.getBorderRight() == 0) {
+    		if (cs.getBorderRight() == CellStyle.BORDER_NONE) {
     			Cell cell = getNextCell(labelCell, false);
     			CellStyle cs2 = (cell == null) ? null : cell.getCellStyle();
-    			if (cs2 == null || cs2.getBorderLeft() == 0) {
+    			if (cs2 == null || cs2.getBorderLeft() == CellStyle.BORDER_NONE) {
         			tableHeader.isAbstract = true;
     			}
     		}
@@ -1536,17 +1533,16 @@ public class BusinessTemplateReader
     private TableHeader getRootTableHeaderY_single(TableHeaderInfo headerName, List tableHeaderList) throws Exception {
     	TableHeader topHeader = createTableHeaderY_single(null, null, headerName.tableHeaderName_Y);
         int colIndex = headerName.tableHeaderName_Y.label.getPos().col;
-        Cell y_axisCell = null;
+        Cell x_axisCell = null;
     	if (headerName.tableHeaderName_X != null) {
-            Cell lastCell = headerName.tableHeaderName_X.lastCell;
-            y_axisCell = lastCell;
+            x_axisCell = headerName.tableHeaderName_X.lastCell;
     	} else {
-            y_axisCell = headerName.tableName.getCell();
+            x_axisCell = headerName.tableName.getCell();
     	}
     	// y labels start one row below the last x header-name cell (or below the table name when
     	// there is no x header), in the label's column. They run down until an empty cell.
-    	int rowIndex = y_axisCell.getRowIndex()+1;
-        Cell targetCell = Utility.getCell(y_axisCell.getSheet(), rowIndex, colIndex);
+    	int rowIndex = x_axisCell.getRowIndex()+1;
+        Cell targetCell = Utility.getCell(x_axisCell.getSheet(), rowIndex, colIndex);
         int beforeIndentation = 0;
         TableHeader beforeTableHeaderY = null;
         TableHeader currParentTableHeaderY = topHeader;
@@ -1655,8 +1651,7 @@ public class BusinessTemplateReader
         int rowIndex = headerName.tableHeaderName_X.label.getPos().row;
         Cell y_axisCell = null;
     	if (headerName.tableHeaderName_Y != null) {
-            Cell lastCell = headerName.tableHeaderName_Y.lastCell;
-            y_axisCell = lastCell;
+            y_axisCell = headerName.tableHeaderName_Y.lastCell;
     	} else {
             y_axisCell = headerName.tableName.getCell();
     	}
@@ -1687,7 +1682,6 @@ public class BusinessTemplateReader
      * @return 第一世代の横ヘッダ個数。
      */
     private int getTableHeadersX_first(TableHeaderInfo headerName, Map spannedFirstCell2CellRangeAddressMap, Cell cell, TableHeader parentHeader, List headerList) {
-    	int firstSize = 0;
         do {
         	TableHeader currTableHeaderX = new TableHeader();
         	currTableHeaderX.label = new CellWrapper(cell, spannedFirstCell2CellRangeAddressMap);
@@ -1710,9 +1704,7 @@ public class BusinessTemplateReader
         }
         while (cell != null && "".equals(Utility.getCellValueAsString(cell)) == false); //targetCellが空になるまで実行する。
         // The count is taken as the list size, so the caller must pass an empty list.
-        firstSize = headerList.size();
-        
-        return firstSize;
+        return headerList.size();
     }
 
     /**
@@ -1795,8 +1787,7 @@ public class BusinessTemplateReader
         int rowIndex = headerName.tableHeaderName_X.label.getPos().row;
         Cell y_axisCell = null;
     	if (headerName.tableHeaderName_Y != null) {
-            Cell lastCell = headerName.tableHeaderName_Y.lastCell;
-            y_axisCell = lastCell;
+            y_axisCell = headerName.tableHeaderName_Y.lastCell;
     	} else {
             y_axisCell = headerName.tableName.getCell();
     	}
@@ -1881,7 +1872,6 @@ public class BusinessTemplateReader
      * @return 第一世代の縦ヘッダ個数。
      */
     private int getTableHeadersY_first(TableHeaderInfo headerName, Map spannedFirstCell2CellRangeAddressMap, Cell cell, TableHeader parentHeader, List headerList) {
-    	int firstSize = 0;
         do {
         	TableHeader currTableHeaderY = new TableHeader();
         	currTableHeaderY.label = new CellWrapper(cell, spannedFirstCell2CellRangeAddressMap);
@@ -1900,9 +1890,7 @@ public class BusinessTemplateReader
         	cell = getNextCell(cell, true); //次のセルを取得する。
         }
         while (cell != null && "".equals(Utility.getCellValueAsString(cell)) == false); //targetCellが空になるまで実行する。
-        firstSize = headerList.size();
-        
-        return firstSize;
+        return headerList.size();
     }
 
     /**
@@ -1978,8 +1966,7 @@ public class BusinessTemplateReader
         int colIndex = headerName.tableHeaderName_Y.label.getPos().col;
         Cell x_axisCell = null;
     	if (headerName.tableHeaderName_X != null) {
-            Cell lastCell = headerName.tableHeaderName_X.lastCell;
-            x_axisCell = lastCell;
+            x_axisCell = headerName.tableHeaderName_X.lastCell;
     	} else {
             x_axisCell = headerName.tableName.getCell();
     	}
@@ -2112,11 +2099,11 @@ public class BusinessTemplateReader
             	List memberList = new ArrayList(tHeaderXSize);
             	//X抽象性に依存するサブアスペクト情報を保持。
                 while (memberList.size() != tHeaderXSize) {
-                    String asasId = "";
+                    String subAspectValue = "";
                     if (cc != null) {
-                        asasId = Utility.getCellValueAsString(cc);
+                        subAspectValue = Utility.getCellValueAsString(cc);
                     }
-                    SubAspectInfo saInfo = new SubAspectInfo(dim_id, asasId);
+                    SubAspectInfo saInfo = new SubAspectInfo(dim_id, subAspectValue);
                     memberList.add(saInfo);
                     cc = Utility.getCell(cell.getSheet(), cell.getRowIndex(), cell.getColumnIndex() + 1 + memberList.size());
                 }
@@ -2196,11 +2183,11 @@ public class BusinessTemplateReader
             	List memberList = new ArrayList(tHeaderYSize);
             	//Y抽象性に依存するサブアスペクト情報を保持。
                 while (memberList.size() != tHeaderYSize) {
-                    String asasId = "";
+                    String subAspectValue = "";
                     if (cc != null) {
-                        asasId = Utility.getCellValueAsString(cc);
+                        subAspectValue = Utility.getCellValueAsString(cc);
                     }
-                    SubAspectInfo saInfo = new SubAspectInfo(dim_id, asasId);
+                    SubAspectInfo saInfo = new SubAspectInfo(dim_id, subAspectValue);
                     memberList.add(saInfo);
                     cc = Utility.getCell(cell.getSheet(), cell.getRowIndex() + 1 + memberList.size(), cell.getColumnIndex()); //y方向へ一つ行く。
                 }
@@ -2296,8 +2283,7 @@ public class BusinessTemplateReader
     private TableBody getTableBody(TableHeaderInfo headerName){
         Cell y_axisCell = null;
     	if (headerName.tableHeaderName_Y != null) {
-            Cell lastCell = headerName.tableHeaderName_Y.lastCell;
-            y_axisCell = lastCell;
+            y_axisCell = headerName.tableHeaderName_Y.lastCell;
     	} else {
             y_axisCell = headerName.tableName.getCell(); //結合セルの最初のセルを取得する。
     	}
@@ -2308,8 +2294,7 @@ public class BusinessTemplateReader
         
     	Cell x_axisCell = null;
     	if (headerName.tableHeaderName_X != null) {
-            Cell lastCell = headerName.tableHeaderName_X.lastCell;
-            x_axisCell = lastCell;
+            x_axisCell = headerName.tableHeaderName_X.lastCell;
     	} else {
             x_axisCell = headerName.tableName.getCell(); //結合セルの最初のセルを取得する。
     	}
@@ -2408,8 +2393,7 @@ public class BusinessTemplateReader
     		DomainMember dMember = dimDomRels.get(i).getDomainMember();
             DomainMember member = traverseDomainMember(dMember, memberName, leafDomainMembers);
             if (member != null) {
-            	DomainMemberInfo dmInfo = new DomainMemberInfo(member);
-                return dmInfo;
+            	return new DomainMemberInfo(member);
             }
     	}
         //ドメインメンバとして一致しない場合、リーフ要素と同じ要素を持つ他のドメインメンバについて調べる。
@@ -2426,8 +2410,7 @@ public class BusinessTemplateReader
         			if (ndDomM != notNestedXByDomM) {
 		        		DomainMember sub_nMember = traverseDomainMember(ndDomM, memberName, null);
 		                if (sub_nMember != null) {
-		                	DomainMemberInfo dmInfo = new DomainMemberInfo(sub_nMember);
-		                    return dmInfo;
+		                	return new DomainMemberInfo(sub_nMember);
 		                }
         			}
         		}
@@ -2439,8 +2422,7 @@ public class BusinessTemplateReader
     		ElementDecl defaultRoot = defaultDimRel.getDefaultDomainMemberDecl();
             // The default member is matched by its label or name, like any other member.
             if (hasMatchedLabel(defaultRoot, memberName) == true) { //defaultの名前が一致するなら。
-            	DomainMemberInfo dmInfo = new DomainMemberInfo(defaultRoot);
-                return dmInfo;
+            	return new DomainMemberInfo(defaultRoot);
             }
     	}
         
@@ -2862,17 +2844,17 @@ public class BusinessTemplateReader
     	List allTuples = new ArrayList();
         if (valueListList.size() > 0) expandDimMemInfoMap_Z_sub(0, valueListList, new DimensionMemberInfo[valueListList.size()], allTuples);
         
-        List headerYList = new ArrayList();
+        List headerZList = new ArrayList();
         int size = allTuples.size();
         for (int i = 0; i < size; i++) {
         	List tuple = (List)allTuples.get(i);
         	// Each tuple becomes a header without a label cell, because the z-axis has no header
         	// area on the sheet.
-        	TableHeader tableHeaderY = new TableHeader();
-        	tableHeaderY.dimMemInfos = tuple;
-            headerYList.add(tableHeaderY);
+        	TableHeader tableHeaderZ = new TableHeader();
+        	tableHeaderZ.dimMemInfos = tuple;
+            headerZList.add(tableHeaderZ);
         }
-        return headerYList;
+        return headerZList;
     }
 
     // 「expandDimMemInfoMap_Z」から呼ばれる直列な再帰メソッド。
@@ -2916,7 +2898,7 @@ public class BusinessTemplateReader
         // Only type code 41 is handled. For any other code, filterInfo.filterInfo stays unset.
         switch(nodeSymbol)
         {
-        case 41:
+        case FilterAxisInfo.TYPED_DIMENSION_FILTER:
         	// フィルタ（filter/typedDimension）のディメンション要素をセットする。
         	setTypedDimensionFilterInfo(dimInstance, filterInfo);
         	
