@@ -72,13 +72,13 @@ public class HypercubeBuilder
     return eventHandler;
   }
 
-  public TaxonomySet createHypercube(String excelTemplateFile, String propertyFile, XBRLEntityResolver entityResolver, boolean saveLinkbase, String writeDir, String rootDir_original_linkbase, String rootDir_for_the_saved_linkbase)
+  public TaxonomySet createHypercube(String excelTemplateFile, String taxonomyUri, XBRLEntityResolver entityResolver, boolean saveLinkbase, String writeDir, String entrySchemaFileName, String rootDir_for_the_saved_linkbase)
     throws Exception
   {
     BusinessTemplateReader reader1 = new BusinessTemplateReader();
     reader1.setErrorHandler(errorHandler);
     reader1.setProgressEventHandler(eventHandler);
-    BusinessTemplateInfo btInfo = reader1.parse(excelTemplateFile, propertyFile, entityResolver, writeDir, rootDir_original_linkbase);
+    BusinessTemplateInfo btInfo = reader1.parse(excelTemplateFile, taxonomyUri, entityResolver, writeDir, entrySchemaFileName);
 
     TableLinkbaseBuilder tblBuilder = new TableLinkbaseBuilder();
     tblBuilder.setErrorHandler(errorHandler);
@@ -192,16 +192,16 @@ public class HypercubeBuilder
     return elemDecl;
   }
 
-  private XMLSchema getXMLSchema(TaxonomySet taxonomySet, TableProperty labelFile, String writeDir)
+  private XMLSchema getXMLSchema(TaxonomySet taxonomySet, TableProperty tableProperty, String writeDir)
     throws Exception
   {
-    String namespace = labelFile.namespace;
+    String namespace = tableProperty.namespace;
     XMLSchema xmlSchema = taxonomySet.getXMLSchema(namespace);
     if (xmlSchema == null) {
-      String systemId = labelFile.getSchemaSystemId();
+      String systemId = tableProperty.getSchemaSystemId();
       systemId = new File(writeDir, systemId).getCanonicalPath();
       xmlSchema = taxonomySet.createXMLSchema(systemId, namespace);
-      xmlSchema.putNamespacePrefix(namespace, labelFile.prefix);
+      xmlSchema.putNamespacePrefix(namespace, tableProperty.prefix);
       ((XMLSchema)taxonomySet.getPrimarySchemas().get(0)).addBaseSchema(xmlSchema);
     }
     // The taxonomy set must already contain the xbrldt and XBRL instance schemas. Otherwise the
@@ -257,8 +257,7 @@ public class HypercubeBuilder
 
   private String setHypercubeRoleType(XMLSchema xmlSchema, String begRoleUri, String begRoleDef, String roleName)
   {
-    String begRoleUri_suffix = roleName;
-    String uri = begRoleUri + "/" + begRoleUri_suffix;
+    String uri = begRoleUri + "/" + roleName;
 
     RoleType roleType = xmlSchema.createRoleType(uri);
     roleType.setId(roleName);
@@ -602,9 +601,9 @@ public class HypercubeBuilder
     }
   }
 
-  private void setDimensionMember2HypercubeForZ(TaxonomySet taxonomySet, XMLSchema xmlSchema, XLinkDecl xlinkDecl, String hypercubeName, Map tableHeaders_Z, DefinitionLink link_Abstract, Locator locator, DefinitionLink link_Hypercube, Locator locator2)
+  private void setDimensionMember2HypercubeForZ(TaxonomySet taxonomySet, XMLSchema xmlSchema, XLinkDecl xlinkDecl, String hypercubeName, Map dimMemInfoMap_Z, DefinitionLink link_Abstract, Locator locator, DefinitionLink link_Hypercube, Locator locator2)
   {
-    Iterator itr = tableHeaders_Z.entrySet().iterator();
+    Iterator itr = dimMemInfoMap_Z.entrySet().iterator();
     while (itr.hasNext()) {
       Map.Entry entry = (Map.Entry)itr.next();
       List dimensionMemberInfos = (List)entry.getValue();
@@ -624,9 +623,9 @@ public class HypercubeBuilder
     }
   }
 
-  private void setDimensionMember2HypercubeForZ_notAll(TaxonomySet taxonomySet, XMLSchema xmlSchema, XLinkDecl xlinkDecl, String hypercubeName, Map tableHeaders_Z, DefinitionLink link_Hypercube, Locator locator2)
+  private void setDimensionMember2HypercubeForZ_notAll(TaxonomySet taxonomySet, XMLSchema xmlSchema, XLinkDecl xlinkDecl, String hypercubeName, Map dimMemInfoMap_Z, DefinitionLink link_Hypercube, Locator locator2)
   {
-    Iterator itr = tableHeaders_Z.entrySet().iterator();
+    Iterator itr = dimMemInfoMap_Z.entrySet().iterator();
     while (itr.hasNext()) {
       Map.Entry entry = (Map.Entry)itr.next();
       List dimensionMemberInfos = (List)entry.getValue();
@@ -642,7 +641,7 @@ public class HypercubeBuilder
     }
   }
 
-  private void setDimensionMember2HypercubeForXY2(TaxonomySet taxonomySet, XMLSchema xmlSchema, XLinkDecl xlinkDecl, String hypercubeName, List xyHeaders, int xy_begIdx, int xy_sub_begIdx, DefinitionLink link_Abstract, Locator locator, DefinitionLink link_Hypercube, Locator locator2)
+  private void setDimensionMember2HypercubeForXY2(TaxonomySet taxonomySet, XMLSchema xmlSchema, XLinkDecl xlinkDecl, String hypercubeName, List xyHeaders, int xy_begIdx, int xy_sub, DefinitionLink link_Abstract, Locator locator, DefinitionLink link_Hypercube, Locator locator2)
   {
     List baseItem_List = new ArrayList();
 
@@ -651,8 +650,8 @@ public class HypercubeBuilder
     Map dim_member_Map = new HashMap();
 
     // collect base items and dimension members over the merged header range
-    for (int i = 0; i < xy_sub_begIdx; ++i) {
-      // This walks xy_sub_begIdx consecutive headers starting at xy_begIdx. A count of 0 collects
+    for (int i = 0; i < xy_sub; ++i) {
+      // This walks xy_sub consecutive headers starting at xy_begIdx. A count of 0 collects
       // nothing.
       TableHeader xyHeader = (TableHeader)xyHeaders.get(xy_begIdx + i);
       List<DimensionMemberInfo> dimensionMemberInfos = (List<DimensionMemberInfo>)xyHeader.dimMemInfos;

@@ -102,19 +102,19 @@ public class TableLinkbaseBuilder {
    * Table Linkbaseを作成し、それをInstance'(GNLDimensionalInstance)'に追加する
    */
   public TaxonomySet createTableLink(
-          String businessTemplateFileName, String templateDefDirectory,
+          String businessTemplateFileName, String taxonomyUri,
           XBRLEntityResolver entityResolver,
           boolean saveLinkbaseFlag, String outputDirectory,
-          String tableName
+          String entrySchemaFileName
           ) throws Exception {
 
     // Business Templateを読み込む
     BusinessTemplateReader reader = new BusinessTemplateReader();
     BusinessTemplateInfo businessTemplateInfo = reader.parse(
-            businessTemplateFileName, templateDefDirectory,
+            businessTemplateFileName, taxonomyUri,
             entityResolver,
             outputDirectory,
-            tableName
+            entrySchemaFileName
     );
     // Both overloads end here; the file-based one only parses the business template first.
     return createTableLink(businessTemplateInfo, saveLinkbaseFlag, outputDirectory);
@@ -863,9 +863,9 @@ public class TableLinkbaseBuilder {
     // Formula Filterを作成する
     FLFilter filterModel = null;
     int filterType = filterInfo.getFilterType();
-    // Only filter type 41 with a dimension the reader found builds a filter; anything else
+    // Only a typed-dimension filter with a dimension the reader found builds a filter; anything else
     // returns null.
-    if (filterType == 41 && filterInfo.filterInfo != null) { // Typed Dimension Filter
+    if (filterType == FilterAxisInfo.TYPED_DIMENSION_FILTER && filterInfo.filterInfo != null) { // Typed Dimension Filter
       TypedDimensionFilterInfo typedDimensionFilterInfo = (TypedDimensionFilterInfo)filterInfo.filterInfo;
       filterModel = this.createTypedDimensionFilter(typedDimensionFilterInfo, linkModel, linkbaseModel, linkDeclModel);
     }
