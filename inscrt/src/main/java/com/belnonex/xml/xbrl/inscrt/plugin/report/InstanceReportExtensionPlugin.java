@@ -23,7 +23,7 @@ public class InstanceReportExtensionPlugin implements Plugin {
         try {
             Class cls =
                     lowagieDocumentClass == null ? (lowagieDocumentClass =
-                            class$("com.lowagie.text.Document")) : lowagieDocumentClass;
+                            loadClass("com.lowagie.text.Document")) : lowagieDocumentClass;
             lowagieAvailable = true;
         } catch (Throwable t) {
             lowagieAvailable = false;
@@ -31,7 +31,7 @@ public class InstanceReportExtensionPlugin implements Plugin {
         try {
             Class cls =
                     poiWorkbookClass == null ? (poiWorkbookClass =
-                            class$("org.apache.poi.hssf.usermodel.HSSFWorkbook")) : poiWorkbookClass;
+                            loadClass("org.apache.poi.hssf.usermodel.HSSFWorkbook")) : poiWorkbookClass;
             poiAvailable = true;
         } catch (Throwable t) {
             poiAvailable = false;
@@ -71,7 +71,7 @@ public class InstanceReportExtensionPlugin implements Plugin {
      * Turns a missing class into NoClassDefFoundError with the original cause attached, which the
      * static probes catch.
      */
-    static Class class$(String s) {
+    static Class loadClass(String s) {
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException classnotfoundexception) {

@@ -107,8 +107,7 @@ public class SingleExcelInstanceReporter extends AbstractInstanceReporter {
 	// font methods
 	private void createFonts() {
 		headerFont = workbook.createFont();
-		// A weight of 700 is bold.
-		headerFont.setBoldweight((short) 700);
+		headerFont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 
 		footnoteFont = workbook.createFont();
 		footnoteFont.setColor(new HSSFColor.BLUE().getIndex());
